@@ -111,11 +111,11 @@ public class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
-    public synchronized boolean getBoolean(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(getString(key));
     }
 
-    public synchronized long getLong(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(getString(key));
         } catch (NumberFormatException e) {

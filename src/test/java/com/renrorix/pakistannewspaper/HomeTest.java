@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Instant;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -43,7 +46,8 @@ public class HomeTest {
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("News bulletin 15 Dec 2026, 21:00", text(list.getChildAt(0), R.id.text_view));
         assertEquals("News bulletin 15 Dec 2026, 16:00", text(list.getChildAt(1), R.id.text_view));
-        assertTrue(text(list.getChildAt(0), R.id.date_text).endsWith("ago"));
+        assertEquals(DateUtils.getRelativeTimeSpanString(Instant.parse("2026-12-15T21:00:00Z").toEpochMilli(),
+                System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(), text(list.getChildAt(0), R.id.date_text));
         assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.progress).getVisibility());
     }
 
