@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
@@ -19,7 +18,6 @@ import com.renrorix.pakistannewspaper.YoutubeVideo.YoutubePlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
@@ -71,18 +69,12 @@ public class HomeTest {
         RecyclerView list = recent(activity);
 
         list.getChildAt(0).findViewById(R.id.image).performClick();
-        YoutubePlayer player = played(activity);
+        YoutubePlayer player = RunningApp.started(activity, YoutubePlayer.class);
         assertEquals("News bulletin 15 Dec 2026, 21:00", player.getTitle().toString());
         WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.youtube.com/embed/upl00000025", shadowOf(page).getLastLoadedUrl());
 
         list.getChildAt(1).findViewById(R.id.text_view).performClick();
-        assertEquals("News bulletin 15 Dec 2026, 16:00", played(activity).getTitle().toString());
-    }
-
-    private static YoutubePlayer played(MainActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(YoutubePlayer.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(YoutubePlayer.class, intent).setup().get();
+        assertEquals("News bulletin 15 Dec 2026, 16:00", RunningApp.started(activity, YoutubePlayer.class).getTitle().toString());
     }
 }

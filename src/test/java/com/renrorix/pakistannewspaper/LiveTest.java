@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -76,14 +74,12 @@ public class LiveTest {
     }
 
     private static View played(MainActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveYoutube.class.getName(), intent.getComponent().getClassName());
-        LiveYoutube player = Robolectric.buildActivity(LiveYoutube.class, intent).setup().get();
+        LiveYoutube player = RunningApp.started(activity, LiveYoutube.class);
         return ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
-    public void withoutNetworkItToastsAndNeitherFetchesNorPlays() throws Exception {
+    public void withoutNetworkItToastsAndFetchesNothing() throws Exception {
         disconnect();
         Constant.livetv_url = "";
         MainActivity activity = RunningApp.start();

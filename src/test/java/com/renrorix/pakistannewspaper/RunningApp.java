@@ -1,7 +1,10 @@
 package com.renrorix.pakistannewspaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +40,15 @@ public class RunningApp {
         Constant.newsChannelsList.clear();
         Constant.Home.clear();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * The activity that from asked to start last, which must be of the given class, started.
+     */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static RecyclerView list(MainActivity activity, Class<? extends Fragment> page) {
