@@ -1,5 +1,6 @@
 package com.renrorix.pakistannewspaper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -264,6 +265,12 @@ public class Live extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     private void loadAd() {
         adView.setAdListener(new AdListener() {
             @Override
@@ -353,8 +360,8 @@ public class Live extends Fragment {
 
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            // On a failed fetch nothing else happens. The progress bar keeps
-                            // spinning and the grid stays empty.
+                            // On a failed fetch the list loads from the values already active, the
+                            // XML defaults until a fetch has been activated.
                             if (task.isSuccessful()) {
                                 // Activating first makes the getString calls in
                                 // displayLiveChannelsList() return the fetched values instead of
@@ -362,7 +369,8 @@ public class Live extends Fragment {
                                 mFirebaseRemoteConfig.activateFetched();
                                 displayLiveChannelsList();
 
-                            }
+                            } else
+                                displayLiveChannelsList();
                         }
 
                     });
@@ -403,17 +411,23 @@ public class Live extends Fragment {
                         WebClient webClientVideoIds = new WebClient();
                         try {
                             String liveChannelsData = webClientLiveTv.doGetReq(Constant.livetv_url);
-                            String videoIdsData = webClientVideoIds.doGetReq(Constant.videoid_url);
+                            // Without the video-id map the channels still show, with no values
+                            // from it.
+                            String videoIdsData = null;
+                            try {
+                                videoIdsData = webClientVideoIds.doGetReq(Constant.videoid_url);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             Log.d("Home_page_Array :", liveChannelsData + " videoid " + videoIdsData);
-                            // Only the channel response is checked for null before parsing.
                             if (liveChannelsData != null) {
                                 JSONObject jsonObject = new JSONObject(liveChannelsData);
-                                JSONObject jsonObjectVideoIds = new JSONObject(videoIdsData);
+                                JSONObject jsonObjectVideoIds = videoIdsData != null ? new JSONObject(videoIdsData) : null;
                                 JSONArray jsonArray = jsonObject.getJSONArray("details");
-                                JSONArray jsonArrayVideoIds = jsonObjectVideoIds.getJSONArray("details");
+                                JSONArray jsonArrayVideoIds = jsonObjectVideoIds != null ? jsonObjectVideoIds.getJSONArray("details") : new JSONArray();
                                 // Only the first element of the video-id "details" array is read;
                                 // any further elements have no effect.
-                                JSONObject jObjectVideoIds = jsonArrayVideoIds.getJSONObject(0);
+                                JSONObject jObjectVideoIds = jsonArrayVideoIds.length() > 0 ? jsonArrayVideoIds.getJSONObject(0) : new JSONObject();
                                 // An empty "details" array leaves the progress bar visible and
                                 // sets no adapter.
                                 if (jsonArray.length() > 0) {
@@ -426,10 +440,8 @@ public class Live extends Fragment {
                                         String keyLiveTv = json.getString("key").trim();
                                         // Every entry's key is looked up in the first video-id
                                         // object, even for entries whose own url is kept. A
-                                        // missing key throws JSONException, which ends the loop at
-                                        // that entry. The rows added so far stay in
-                                        // Constant.newsChannelsList but no adapter is set.
-                                        String correctValue = jObjectVideoIds.getString(keyLiveTv).trim();
+                                        // missing key gives an empty value.
+                                        String correctValue = jObjectVideoIds.optString(keyLiveTv).trim();
 
                                         Log.d("correctValue", correctValue);
                                         Log.d("keyValue", keyLiveTv);
@@ -470,14 +482,29 @@ public class Live extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loadFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadFailed();
                     }
                 }
             }).start();
         } else
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Hides the bar and tells the user that the channel list could not be loaded.
+     */
+    private void loadFailed() {
+        final Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, "Could not load the channels", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

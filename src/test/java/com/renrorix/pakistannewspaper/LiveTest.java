@@ -103,29 +103,34 @@ public class LiveTest {
     }
 
     @Test
-    public void aFailedFetchShowsNoGrid() throws Exception {
-        MainActivity activity = RunningApp.start(null);
-        RunningApp.settle(10);
+    public void aFailedFetchShowsTheChannelsOfTheValuesAlreadyActive() throws Exception {
+        shownGrid(RunningApp.start());
 
-        assertNull(RunningApp.list(activity, Live.class).getAdapter());
+        shownGrid(RunningApp.start(null));
     }
 
     @Test
-    public void aKeyMissingFromTheIdMapKeepsTheRowsBeforeItAndSetsNoGrid() throws Exception {
+    public void everyChannelShowsWhenTheIdMapLacksItsKeyOrCannotBeHad() throws Exception {
         File feed = write("feed.json", "{\"details\": ["
                 + "{\"name\": \"One\", \"img\": \"one.png\", \"url\": \"https://live.example.com/one.m3u8\", \"key\": \"One\"},"
                 + "{\"name\": \"Two\", \"img\": \"two.png\", \"url\": \"youtube\", \"key\": \"Two\"},"
                 + "{\"name\": \"Three\", \"img\": \"three.png\", \"url\": \"youtube\", \"key\": \"Three\"}]}");
-        File ids = write("ids.json", "{\"details\": [{\"One\": \"idOne\", \"Three\": \"idThree\"}]}");
-        File published = write("published.json", "{\"livetv_json\": \"" + feed.toURI() + "\", \"youtubeChannels\": \"" + ids.toURI() + "\"}");
+        File ids = write("ids.json", "{\"details\": [{\"Three\": \"idThree\"}]}");
+        shownChannels(feed, ids);
+        assertEquals("https://live.example.com/one.m3u8", Constant.newsChannelsList.get(0).get("url"));
+        assertEquals("", Constant.newsChannelsList.get(1).get("url"));
+        assertEquals("idThree", Constant.newsChannelsList.get(2).get("url"));
 
-        MainActivity activity = RunningApp.start(published.getPath());
+        shownChannels(feed, new File(folder.getRoot(), "none.json"));
+        assertEquals("https://live.example.com/one.m3u8", Constant.newsChannelsList.get(0).get("url"));
+    }
 
-        assertTrue(RunningApp.waitUntil(() -> Constant.newsChannelsList.size() == 1));
-        RunningApp.settle(5);
-        assertEquals(1, Constant.newsChannelsList.size());
-        assertEquals("One", Constant.newsChannelsList.get(0).get("name"));
-        assertNull(RunningApp.list(activity, Live.class).getAdapter());
+    private void shownChannels(File feed, File ids) throws Exception {
+        File published = folder.newFile();
+        Files.write(published.toPath(), ("{\"livetv_json\": \"" + feed.toURI() + "\", \"youtubeChannels\": \"" + ids.toURI() + "\"}").getBytes("UTF-8"));
+        RecyclerView grid = RunningApp.list(RunningApp.start(published.getPath()), Live.class);
+        assertTrue(RunningApp.waitUntil(() -> grid.getChildCount() == 3));
+        assertEquals("Two", ((TextView) grid.getChildAt(1).findViewById(R.id.txtview)).getText().toString());
     }
 
     private File write(String name, String text) throws Exception {

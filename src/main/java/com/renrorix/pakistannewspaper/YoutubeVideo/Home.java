@@ -1,5 +1,6 @@
 package com.renrorix.pakistannewspaper.YoutubeVideo;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renrorix.pakistannewspaper.Constant;
 import com.renrorix.pakistannewspaper.R;
@@ -34,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -48,6 +51,7 @@ public class Home extends Fragment {
     
     private FirebaseAnalytics mfirebase;
     private boolean isFragmentLoaded = false;
+    private volatile boolean isPageLoading = false;
     ProgressDialog progress;
     ProgressBar progressBar;
     
@@ -56,9 +60,9 @@ public class Home extends Fragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         
         View view=inflater.inflate(R.layout.home,container,false);
-        // Reset so a new view of this screen can page again after an earlier one reached the last
-        // page.
-        Constant.stoppagenation=0;
+        // Reset so a new instance of this screen can page again after an earlier one reached the
+        // last page; a new view of this one goes on from the rows it keeps.
+        if (!isFragmentLoaded) Constant.stoppagenation=0;
         recyclerView=view.findViewById(R.id.recycler_view);
         adView = new com.facebook.ads.AdView(getActivity(), Constant.facebook_banner, AdSize.BANNER_HEIGHT_50);
 
@@ -85,7 +89,7 @@ public class Home extends Fragment {
         // "Recent" event.
         mfirebase.logEvent("Recent", bundle);
 
-        Constant.Homepagetoken="";
+        if (!isFragmentLoaded) Constant.Homepagetoken="";
         progressBar=view.findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.VISIBLE);
@@ -123,6 +127,12 @@ public class Home extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
 
     /**
      * Returns a copy of str with the character at position replaced; position must be within 0 to
@@ -138,8 +148,8 @@ public class Home extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads the first page only the first time this fragment instance becomes visible; later
-        // visibility changes do not refetch.
+        // Loads the first page the first time this fragment instance becomes visible; later
+        // visibility changes refetch only after that load failed.
         if (isVisibleToUser && !isFragmentLoaded){
             Home();
             isFragmentLoaded = true;
@@ -184,13 +194,13 @@ public class Home extends Fragment {
                                 String id = "";
                                 String img = "";
                                 String publishAt = "";
+                                final ArrayList<HashMap<String,String>> page = new ArrayList<>();
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject contact = items.getJSONObject(i);
                                     JSONObject snippet = contact.has("snippet") ? contact.getJSONObject("snippet") : null;
                                     // A missing snippet, resourceId, thumbnails or medium object
                                     // leaves a null that throws on the next call; the outer catch
-                                    // then drops the rest of that page, while items already added
-                                    // stay in the list.
+                                    // then drops that page.
                                     JSONObject resourceId = snippet.has("resourceId") ? snippet.getJSONObject("resourceId") : null;
                                     if (resourceId.has("videoId")) id = resourceId.getString("videoId");
                                     if (snippet.has("publishedAt")) publishAt = snippet.getString("publishedAt");
@@ -207,13 +217,15 @@ public class Home extends Fragment {
                                     pagenation.put("ad","0");
                                     pagenation.put("date",publishAt);
                                     Log.e("welcome",img);
-                                    Constant.Home.add(pagenation);
+                                    page.add(pagenation);
                                 }
-                                // Views may only be touched on the UI thread, so the list refresh
-                                // is posted back from the worker thread.
+                                // Views and the list they show may only be touched on the UI
+                                // thread, so the page and the list refresh are posted back from
+                                // the worker thread.
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        Constant.Home.addAll(page);
                                         progressBar.setVisibility(View.GONE);
                                         // notifyDataSetChanged rebinds every row after the 20 new
                                         // items are appended, so the single-item insert before it
@@ -233,10 +245,14 @@ public class Home extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadFailed(progressBar);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed(progressBar);
+                } finally {
+                    isPageLoading = false;
                 }
 
             }
@@ -277,6 +293,7 @@ public class Home extends Fragment {
                                 String id = "";
                                 String img = "";
                                 String publishAt = "";
+                                final ArrayList<HashMap<String,String>> page = new ArrayList<>();
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject contact = items.getJSONObject(i);
                                     JSONObject snippet = contact.has("snippet") ? contact.getJSONObject("snippet") : null;
@@ -294,22 +311,28 @@ public class Home extends Fragment {
                                     pagenation.put("ad","0");
                                     pagenation.put("date",publishAt);
                                     Log.e("welcome",img);
-                                    Constant.Home.add(pagenation);
+                                    page.add(pagenation);
                                 }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        Constant.Home.addAll(page);
                                         if (progressBar!=null)progressBar.setVisibility(View.GONE);
+                                        if (adapter!=null)adapter.notifyDataSetChanged();
                                     }
                                 });
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        isFragmentLoaded = false;
+                        loadFailed(progressBar);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isFragmentLoaded = false;
+                    loadFailed(progressBar);
                 }
 
             }
@@ -317,8 +340,23 @@ public class Home extends Fragment {
     }
 
     /**
-     * Reads straight from Constant.Home, so the row count and contents follow whatever the paging
-     * threads have added to that shared list.
+     * Hides the bar and tells the user that a page of videos could not be loaded. A failed first
+     * page is asked for again the next time this screen becomes visible.
+     */
+    private void loadFailed(final ProgressBar bar) {
+        final Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (bar!=null)bar.setVisibility(View.GONE);
+                Toast.makeText(activity, "Could not load the videos", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Reads straight from Constant.Home, so the row count and contents follow whatever pages have
+     * been added to that shared list.
      */
     class video extends RecyclerView.Adapter<video.ViewHolder> {
         public video() {
@@ -337,9 +375,10 @@ public class Home extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             holder.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
                 // Binding the last row while stoppagenation is not 1 starts a fetch of the next 20
-                // items, so scrolling to the end drives paging; every such bind of the last row
-                // starts another fetch.
-                if ((Constant.Home.size() - 1 == position) && (Constant.stoppagenation!=1)) {
+                // items, so scrolling to the end drives paging; a bind while that fetch is under
+                // way starts no other.
+                if ((Constant.Home.size() - 1 == position) && (Constant.stoppagenation!=1) && !isPageLoading) {
+                    isPageLoading = true;
                     holder.progressBar.setVisibility(View.VISIBLE);
                     Log.d("", "Calling pagination ");
                     Pagenation(holder.progressBar);
