@@ -126,8 +126,7 @@ public class LiveTest {
     }
 
     private void shownChannels(File feed, File ids) throws Exception {
-        File published = folder.newFile();
-        Files.write(published.toPath(), ("{\"livetv_json\": \"" + feed.toURI() + "\", \"youtubeChannels\": \"" + ids.toURI() + "\"}").getBytes("UTF-8"));
+        File published = write("published-" + ids.getName(), "{\"livetv_json\": \"" + feed.toURI() + "\", \"youtubeChannels\": \"" + ids.toURI() + "\"}");
         RecyclerView grid = RunningApp.list(RunningApp.start(published.getPath()), Live.class);
         assertTrue(RunningApp.waitUntil(() -> grid.getChildCount() == 3));
         assertEquals("Two", ((TextView) grid.getChildAt(1).findViewById(R.id.txtview)).getText().toString());
