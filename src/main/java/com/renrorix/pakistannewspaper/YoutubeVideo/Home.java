@@ -64,7 +64,7 @@ public class Home extends Fragment {
         // last page; a new view of this one goes on from the rows it keeps.
         if (!isFragmentLoaded) Constant.stoppagenation=0;
         recyclerView=view.findViewById(R.id.recycler_view);
-        adView = new com.facebook.ads.AdView(getActivity(), Constant.facebook_banner, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), Constant.facebook_banner, AdSize.BANNER_HEIGHT_50);
 
         // The flag is set on the activity window, so it stays in effect after this fragment is
         // gone until something clears it.
@@ -118,8 +118,8 @@ public class Home extends Fragment {
         });
         adView.loadAd();
 
-        // Span count 1 with orientation 1 (vertical) gives a single-column vertical list.
-        layoutManager=new GridLayoutManager(getActivity(),1,1,false);
+        // Span count 1 gives a single-column vertical list.
+        layoutManager=new GridLayoutManager(getActivity(),1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         adapter=new video();
         recyclerView.setAdapter(adapter);
