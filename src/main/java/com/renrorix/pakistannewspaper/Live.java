@@ -383,10 +383,8 @@ public class Live extends Fragment {
         try {
             // Both remote values are used as URLs by getDataFromJson(). They are copied into
             // Constant so the worker thread reads them from there.
-            String livetvJsonMessage = mFirebaseRemoteConfig.getString("livetv_json");
-            Constant.livetv_url = livetvJsonMessage;
-            String videoIdJsonMessage = mFirebaseRemoteConfig.getString("youtubeChannels");
-            Constant.videoid_url = videoIdJsonMessage;
+            Constant.livetv_url = mFirebaseRemoteConfig.getString("livetv_json");
+            Constant.videoid_url = mFirebaseRemoteConfig.getString("youtubeChannels");
             getDataFromJson();
         } catch (Exception e) {
         }

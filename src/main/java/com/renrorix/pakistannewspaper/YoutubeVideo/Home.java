@@ -72,8 +72,7 @@ public class Home extends Fragment {
         System.gc();
         // Applies to the thread running onCreateView, and stays in force for that thread after
         // this fragment is gone.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -171,11 +170,10 @@ public class Home extends Fragment {
                     final String Recentchannel=changeCharInPosition(1, 'U', Constant.Channel_id);
                     Log.e("New channel id",Constant.Channel_id);
                     WebClient client = new WebClient();
-                    String getResponse = null;
                     // IOException from the request is handled here; JSON and null errors fall
                     // through to the outer catch.
                     try {
-                        getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + Recentchannel + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
+                        String getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + Recentchannel + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
                         Log.d("Home_page", getResponse);
                         if (getResponse != null) {
                             JSONObject obj = new JSONObject(getResponse);
@@ -274,9 +272,8 @@ public class Home extends Fragment {
                     Log.e("New channel id",Constant.Channel_id);
                     Log.e("Homepagetoken",Constant.Homepagetoken);
                     WebClient client = new WebClient();
-                    String getResponse = null;
                     try {
-                        getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + Recentchannel + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
+                        String getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + Recentchannel + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
                         Log.d("Pagination1 :", getResponse);
                         if (getResponse != null) {
                             JSONObject obj = new JSONObject(getResponse);
@@ -367,8 +364,7 @@ public class Home extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item,parent,false);
-            ViewHolder viewHolder=new ViewHolder(view,viewType);
-            return viewHolder;
+            return new ViewHolder(view,viewType);
         }
 
         @Override
