@@ -150,7 +150,7 @@ public class Home extends Fragment {
         // Loads the first page the first time this fragment instance becomes visible; later
         // visibility changes refetch only after that load failed.
         if (isVisibleToUser && !isFragmentLoaded){
-            Home();
+            loadFirstPage();
             isFragmentLoaded = true;
         }
     }
@@ -159,7 +159,7 @@ public class Home extends Fragment {
      * The bar passed in is the last row's bar, not the fragment's field, so it is that row's bar
      * that gets hidden once the page arrives.
      */
-    private void Pagenation(ProgressBar progressBar) {
+    private void loadNextPage(ProgressBar progressBar) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -167,13 +167,13 @@ public class Home extends Fragment {
                     // Replaces the character at index 1 of the channel id with 'U', e.g. "XYZ"
                     // becomes "XUZ"; an id shorter than two characters throws here and the outer
                     // catch ends the fetch.
-                    final String Recentchannel=changeCharInPosition(1, 'U', Constant.Channel_id);
+                    final String uploadsPlaylistId=changeCharInPosition(1, 'U', Constant.Channel_id);
                     Log.e("New channel id",Constant.Channel_id);
                     WebClient client = new WebClient();
                     // IOException from the request is handled here; JSON and null errors fall
                     // through to the outer catch.
                     try {
-                        String getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + Recentchannel + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
+                        String getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + uploadsPlaylistId + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
                         Log.d("Home_page", getResponse);
                         if (getResponse != null) {
                             JSONObject obj = new JSONObject(getResponse);
@@ -194,8 +194,8 @@ public class Home extends Fragment {
                                 String publishAt = "";
                                 final ArrayList<HashMap<String,String>> page = new ArrayList<>();
                                 for (int i = 0; i < items.length(); i++) {
-                                    JSONObject contact = items.getJSONObject(i);
-                                    JSONObject snippet = contact.has("snippet") ? contact.getJSONObject("snippet") : null;
+                                    JSONObject item = items.getJSONObject(i);
+                                    JSONObject snippet = item.has("snippet") ? item.getJSONObject("snippet") : null;
                                     // A missing snippet, resourceId, thumbnails or medium object
                                     // leaves a null that throws on the next call; the outer catch
                                     // then drops that page.
@@ -206,16 +206,16 @@ public class Home extends Fragment {
                                     JSONObject thumbnail = snippet.has("thumbnails") ? snippet.getJSONObject("thumbnails") : null;
                                     JSONObject thum = thumbnail.has("medium") ? thumbnail.getJSONObject("medium") : null;
                                     if (thum.has("url")) img = thum.getString("url");
-                                    HashMap<String,String> pagenation=new HashMap<>();
-                                    pagenation.put("id",id);
-                                    pagenation.put("title",title);
-                                    pagenation.put("image",img);
+                                    HashMap<String,String> row=new HashMap<>();
+                                    row.put("id",id);
+                                    row.put("title",title);
+                                    row.put("image",img);
                                     // Every row gets "0" under "ad"; this adapter never reads that
                                     // key.
-                                    pagenation.put("ad","0");
-                                    pagenation.put("date",publishAt);
+                                    row.put("ad","0");
+                                    row.put("date",publishAt);
                                     Log.e("welcome",img);
-                                    page.add(pagenation);
+                                    page.add(row);
                                 }
                                 // Views and the list they show may only be touched on the UI
                                 // thread, so the page and the list refresh are posted back from
@@ -257,7 +257,7 @@ public class Home extends Fragment {
         }).start();
     }
 
-    private void Home() {
+    private void loadFirstPage() {
 
         if (progressBar!=null)progressBar.setVisibility(View.VISIBLE);
         // The shared list and page token are reset before the first request, so it is sent with an
@@ -268,12 +268,12 @@ public class Home extends Fragment {
             @Override
             public void run() {
                 try {
-                    final String Recentchannel=changeCharInPosition(1, 'U', Constant.Channel_id);
+                    final String uploadsPlaylistId=changeCharInPosition(1, 'U', Constant.Channel_id);
                     Log.e("New channel id",Constant.Channel_id);
                     Log.e("Homepagetoken",Constant.Homepagetoken);
                     WebClient client = new WebClient();
                     try {
-                        String getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + Recentchannel + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
+                        String getResponse = client.doGetReq("https://www.googleapis.com/youtube/v3/playlistItems?key=" + Constant.developer_key + "&playlistId=" + uploadsPlaylistId + "&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
                         Log.d("Pagination1 :", getResponse);
                         if (getResponse != null) {
                             JSONObject obj = new JSONObject(getResponse);
@@ -292,8 +292,8 @@ public class Home extends Fragment {
                                 String publishAt = "";
                                 final ArrayList<HashMap<String,String>> page = new ArrayList<>();
                                 for (int i = 0; i < items.length(); i++) {
-                                    JSONObject contact = items.getJSONObject(i);
-                                    JSONObject snippet = contact.has("snippet") ? contact.getJSONObject("snippet") : null;
+                                    JSONObject item = items.getJSONObject(i);
+                                    JSONObject snippet = item.has("snippet") ? item.getJSONObject("snippet") : null;
                                     JSONObject resourceId = snippet.has("resourceId") ? snippet.getJSONObject("resourceId") : null;
                                     if (resourceId.has("videoId")) id = resourceId.getString("videoId");
                                     if (snippet.has("publishedAt")) publishAt = snippet.getString("publishedAt");
@@ -301,14 +301,14 @@ public class Home extends Fragment {
                                     JSONObject thumbnail = snippet.has("thumbnails") ? snippet.getJSONObject("thumbnails") : null;
                                     JSONObject thum = thumbnail.has("medium") ? thumbnail.getJSONObject("medium") : null;
                                     if (thum.has("url")) img = thum.getString("url");
-                                    HashMap<String,String> pagenation=new HashMap<>();
-                                    pagenation.put("id",id);
-                                    pagenation.put("title",title);
-                                    pagenation.put("image",img);
-                                    pagenation.put("ad","0");
-                                    pagenation.put("date",publishAt);
+                                    HashMap<String,String> row=new HashMap<>();
+                                    row.put("id",id);
+                                    row.put("title",title);
+                                    row.put("image",img);
+                                    row.put("ad","0");
+                                    row.put("date",publishAt);
                                     Log.e("welcome",img);
-                                    page.add(pagenation);
+                                    page.add(row);
                                 }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -377,7 +377,7 @@ public class Home extends Fragment {
                     isPageLoading = true;
                     holder.progressBar.setVisibility(View.VISIBLE);
                     Log.d("", "Calling pagination ");
-                    Pagenation(holder.progressBar);
+                    loadNextPage(holder.progressBar);
                 }
             // The placeholder shows until the thumbnail loads, and also when the stored url is
             // empty.
