@@ -125,7 +125,7 @@ public class Live extends Fragment {
     private static Set<Integer> channelPositionList = new HashSet<>(Arrays.asList(0, 5, 9, 10, 11, 12, 13, 15, 19, 20));
     /**
      * Unlike the fields below, this has no initializer, so it is null until
-     * displayVersionMessage() or Encription() assigns it.
+     * displayVersionMessage() or signStreamUrl() assigns it.
      */
     public static String livethanthi_tv;
     public static String Kalaingar1 = "";
@@ -204,7 +204,7 @@ public class Live extends Fragment {
     long time;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private String currentVersion;
-    private FirebaseAnalytics mfirebase;
+    private FirebaseAnalytics firebaseAnalytics;
     private List<Data> data;
     String finalurl = "";
     private String TAG = Live.class.getName();
@@ -218,13 +218,13 @@ public class Live extends Fragment {
     String progressive_start = "";
     String progressive_end = "";
     /**
-     * The hash in Encription() covers directory whenever it is set, while the playback URL always
-     * uses file.
+     * The hash in signStreamUrl() covers directory whenever it is set, while the playback URL
+     * always uses file.
      */
     String file = "/secure/live/thanthitv3/playlist.m3u8";
     String directory = "/thanthitv/secure/";
     String secretencryption = "YOUR_SECRET_KEY";
-    String salt = "";
+    String hashInput = "";
     String extra_params = "bgsecuredir=1";
     String url = "";
     String VERSION1 = "Youtube";
@@ -235,18 +235,18 @@ public class Live extends Fragment {
         View view = inflater.inflate(R.layout.live, container, false);
         System.gc();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        mfirebase = FirebaseAnalytics.getInstance(getActivity());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "3");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Live");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Live");
         bundle.putString(FirebaseAnalytics.Param.VALUE, "Live");
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Live");
-        mfirebase.logEvent("Live", bundle);
+        firebaseAnalytics.logEvent("Live", bundle);
 
 
         // The ad is added and shown here, but its listener is attached and the request made in
-        // loadAd(), which runs after firebase().
+        // loadAd(), which runs after setUpRemoteConfig().
         adView = new AdView(getActivity(), Constant.facebook_banner, AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         adContainer = view.findViewById(R.id.banner_container);
@@ -258,7 +258,7 @@ public class Live extends Fragment {
         progressBar = view.findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
 
-        firebase();
+        setUpRemoteConfig();
         loadAd();
         Log.e("viewpager", "welcome viewpager");
 
@@ -320,7 +320,7 @@ public class Live extends Fragment {
      * Sets up Remote Config with XML defaults, records the app's versionName, and fetches only
      * when a network is connected. Without one, a toast is shown and the list is never loaded.
      */
-    private void firebase() {
+    private void setUpRemoteConfig() {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
@@ -339,19 +339,19 @@ public class Live extends Fragment {
         // getActiveNetworkInfo() returns null when no network is active, hence the null check
         // first.
         if ((networkInfo != null) && (networkInfo.isConnected() == true)) {
-            getcurrentstoreversion();
+            fetchRemoteConfig();
         } else
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
 
-    private void getcurrentstoreversion() {
+    private void fetchRemoteConfig() {
         try {
             // Fetched values are cached for 3600 seconds, one hour. A fetch within that hour is
             // served from the cache.
             long cacheExpiration = 3600;
 
-            // firebase() sets developer mode to false, so with those settings the expiration stays
-            // 3600.
+            // setUpRemoteConfig() sets developer mode to false, so with those settings the expiration
+            // stays 3600.
             if (mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
                 cacheExpiration = 0;
             }
@@ -701,9 +701,9 @@ public class Live extends Fragment {
     }
 
     // Builds the signed stream path: MD5 over secret, path, expiry and access restrictions
-    private void Encription() {
+    private void signStreamUrl() {
         if (directory == "") {
-            salt = secretencryption + file + "?e=" + time
+            hashInput = secretencryption + file + "?e=" + time
                     + allowed_countries + disallowed_countries
                     + allowed_ip + allowed_useragent
                     + allowed_metros + disallowed_metros
@@ -714,7 +714,7 @@ public class Live extends Fragment {
             // When directory is set, the hash covers the directory path while finalurl below still
             // names the full file. The restriction fields are joined with no separators, in this
             // fixed order.
-            salt = secretencryption + directory + "?e=" + time
+            hashInput = secretencryption + directory + "?e=" + time
                     + allowed_countries + disallowed_countries
                     + allowed_ip + allowed_useragent
                     + allowed_metros + disallowed_metros
@@ -727,7 +727,7 @@ public class Live extends Fragment {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        md.update(salt.getBytes());
+        md.update(hashInput.getBytes());
         byte byteData[] = md.digest();
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < byteData.length; i++) {
@@ -758,7 +758,7 @@ public class Live extends Fragment {
         // hex>&bgsecuredir=1".
         finalurl = file + "?e=" + time + "&h=" + sb.toString() + "&" + extra_params;
         Log.e("finalurl", finalurl);
-        // Encription() and displayVersionMessage() both assign livethanthi_tv, so whichever runs
+        // signStreamUrl() and displayVersionMessage() both assign livethanthi_tv, so whichever runs
         // last decides the value.
         livethanthi_tv = url + finalurl;
         Log.e("thanthitv", livethanthi_tv);
@@ -878,15 +878,15 @@ public class Live extends Fragment {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     if ((networkInfo != null) && (networkInfo.isConnected() == true)) {
-                        String x = Constant.newsChannelsList.get(position).get("url");
-                        Constant.Stream_url = x;
+                        String streamUrl = Constant.newsChannelsList.get(position).get("url");
+                        Constant.Stream_url = streamUrl;
                         // stopyoutube is 1 for values taken from the video-id map and 0 for m3u8
-                        // URLs. Constant.Stream_url is set to x in both branches.
-                        if (!x.contains("m3u8"))
+                        // URLs. Constant.Stream_url is set to streamUrl in both branches.
+                        if (!streamUrl.contains("m3u8"))
                             Constant.stopyoutube = 1;
                         else {
                             Constant.stopyoutube = 0;
-                            Constant.Stream_url = x;
+                            Constant.Stream_url = streamUrl;
                         }
                         Intent intent = new Intent(getActivity(), LiveYoutube.class);
                         startActivity(intent);

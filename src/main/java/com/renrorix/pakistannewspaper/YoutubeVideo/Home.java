@@ -49,7 +49,7 @@ public class Home extends Fragment {
     RecyclerView.Adapter  adapter,adapter1,adapter2;
     AdView adView;
     
-    private FirebaseAnalytics mfirebase;
+    private FirebaseAnalytics firebaseAnalytics;
     private boolean isFragmentLoaded = false;
     private volatile boolean isPageLoading = false;
     ProgressDialog progress;
@@ -77,7 +77,7 @@ public class Home extends Fragment {
         LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
-        mfirebase = FirebaseAnalytics.getInstance(getActivity());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "3");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Recent");
@@ -86,7 +86,7 @@ public class Home extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY,"Recent");
         // Logged on every onCreateView, so each time this screen's view is built counts as one
         // "Recent" event.
-        mfirebase.logEvent("Recent", bundle);
+        firebaseAnalytics.logEvent("Recent", bundle);
 
         if (!isFragmentLoaded) Constant.Homepagetoken="";
         progressBar=view.findViewById(R.id.progress);
